@@ -16,6 +16,7 @@ import org.renrorex.lib.ads.AdFlags;
 import org.renrorex.lib.ads.InterstitialAdManager;
 import org.renrorex.lib.ads.OverlayVisibility;
 import org.renrorex.lib.ads.RewardAdManager;
+import org.renrorex.lib.applovin.BannerAd;
 import org.renrorex.lib.logging.EventLogger;
 import org.renrorex.lib.services.GooglePlayManager;
 import org.renrorex.lib.services.InAppReviewManager;
@@ -56,6 +57,9 @@ public class AppUtils {
         advertId = "";
         GooglePlayManager.getInstance().init(sAppActivity);
         InAppReviewManager.getInstance().init(sAppActivity);
+        sRewardAdManagerArray = new RewardAdManager[]{new RewardAdManager(sAppActivity, 1), new RewardAdManager(sAppActivity, 2), new RewardAdManager(sAppActivity, 3)};
+        sInterstitialAdManagerArray = new InterstitialAdManager[]{new InterstitialAdManager(sAppActivity, 1), new InterstitialAdManager(sAppActivity, 2), new InterstitialAdManager(sAppActivity, 3), new InterstitialAdManager(sAppActivity, 4)};
+        new BannerAd(sAppActivity).show();
         // Billing is created only when a key is given. open_pay records this, and the resume hook
         // and the SKU bridge methods check it before using sBillingManager.
         if (googlePayClientPublicKey != null) {
@@ -169,7 +173,7 @@ public class AppUtils {
         });
     }
 
-    private static String escapeJsString(String s) {
+    public static String escapeJsString(String s) {
         if (s == null) {
             return "null";
         }
@@ -278,7 +282,7 @@ public class AppUtils {
             public void run() {
                 Log.d(TAG, String.format("requestReviewFlow(),"));
                 EventLogger.logEvent(sAppActivity, "requestReviewFlow()");
-                InAppReviewManager.getInstance().requestReviewFlow();
+                InAppReviewManager.getInstance().requestReview();
             }
         });
     }
@@ -289,7 +293,7 @@ public class AppUtils {
             public void run() {
                 Log.d(TAG, String.format("leaderboardsGetTopScore(),"));
                 EventLogger.logEvent(sAppActivity, "leaderboardsGetTopScore()");
-                GooglePlayManager.getInstance().getTopScore();
+                GooglePlayManager.getInstance().getTopScores();
             }
         });
     }

@@ -20,6 +20,9 @@ public class OverlayVisibility{
 
 
     private LinearLayout layout;
+    public void setLayout(LinearLayout layout) {
+        this.layout = layout;
+    }
     /**
      * INVISIBLE keeps the layout's space in its parent, unlike GONE; show() makes it visible
      * again.

@@ -14,6 +14,7 @@ import com.cocos.lib.CocosActivity;
 
 import org.renrorex.lib.DimenIds;
 import org.renrorex.lib.StringIds;
+import org.renrorex.lib.ads.OverlayVisibility;
 
 /**
  * Banner pinned to the bottom of the screen. Its view is built lazily on the first show(), and the
@@ -45,6 +46,7 @@ public class BannerAd implements MaxAdViewAdListener {
         // 1 is LinearLayout.VERTICAL.
         this.container.setOrientation(1);
         this.container.addView(this.adView);
+        OverlayVisibility.getInstance().setLayout(this.container);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,-2);
         params.gravity = Gravity.BOTTOM;
         // Added on top of the existing content and held at the bottom edge by the gravity above.

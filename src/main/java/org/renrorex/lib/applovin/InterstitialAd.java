@@ -11,7 +11,7 @@ import com.cocos.lib.CocosActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import org.renrorex.lib.AppLovin;
+import org.renrorex.lib.AppUtils;
 import org.renrorex.lib.StringIds;
 
 /**
@@ -45,7 +45,7 @@ public class InterstitialAd implements MaxAdListener {
         if(this.interstitialAd.isReady()){
             this.interstitialAd.showAd();
         }else{
-            AppLovin.playInterstitialAdCallback(this.scriptId,this.callbackId,1,"not ready");
+            AppUtils.playInterstitialAdCallback(this.scriptId,this.callbackId,1,"not ready");
         }
     }
 
@@ -90,13 +90,13 @@ public class InterstitialAd implements MaxAdListener {
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         // Interstitial ad failed to display; load the next ad.
         this.interstitialAd.loadAd();
-        AppLovin.playInterstitialAdCallback(this.scriptId,this.callbackId,error.getCode(),error.getMessage());
+        AppUtils.playInterstitialAdCallback(this.scriptId,this.callbackId,error.getCode(),error.getMessage());
     }
 
     @Override
     public void onAdHidden(MaxAd ad) {
         // Reloading before reporting lets the next show find an ad ready sooner.
         this.interstitialAd.loadAd();
-        AppLovin.playInterstitialAdCallback(this.scriptId,this.callbackId,0,"OK");
+        AppUtils.playInterstitialAdCallback(this.scriptId,this.callbackId,0,"OK");
     }
 }

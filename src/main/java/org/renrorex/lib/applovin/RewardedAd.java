@@ -12,7 +12,7 @@ import com.cocos.lib.CocosActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import org.renrorex.lib.AppLovin;
+import org.renrorex.lib.AppUtils;
 import org.renrorex.lib.StringIds;
 
 /**
@@ -53,7 +53,7 @@ public class RewardedAd implements MaxRewardedAdListener {
             Log.d(TAG,"not ready");
             // Marks the result as sent, matching the not-ready report below.
             this.rewarded = true;
-           AppLovin.playRewardAdCallback(this.scriptId,this.callbackId,"",0,1,"not ready");
+           AppUtils.playRewardAdCallback(this.scriptId,this.callbackId,"",0,1,"not ready");
         }
     }
 
@@ -72,7 +72,7 @@ public class RewardedAd implements MaxRewardedAdListener {
         // Set before the callback so the later onAdHidden stays silent.
         this.rewarded = true;
         Log.d(TAG,"onUserRewarded");
-        AppLovin.playRewardAdCallback(this.scriptId,this.callbackId,reward.toString(),reward.getAmount(),0,"OK");
+        AppUtils.playRewardAdCallback(this.scriptId,this.callbackId,reward.toString(),reward.getAmount(),0,"OK");
     }
 
     @Override
@@ -112,7 +112,7 @@ public class RewardedAd implements MaxRewardedAdListener {
         Log.d(TAG,"onAdDisplayFailed " + error.getCode() + ":" + error.getMessage());
         this.rewardedAd.loadAd();
         this.rewarded = true;
-        AppLovin.playRewardAdCallback(this.scriptId,this.callbackId,"",0,error.getCode(),error.getMessage());
+        AppUtils.playRewardAdCallback(this.scriptId,this.callbackId,"",0,error.getCode(),error.getMessage());
     }
 
     @Override
@@ -121,7 +121,7 @@ public class RewardedAd implements MaxRewardedAdListener {
         this.rewardedAd.loadAd();
         // Reports only when neither a reward nor a display error was sent for this show.
         if(!this.rewarded){
-            AppLovin.playRewardAdCallback(this.scriptId,this.callbackId,"",0,2,"hidden");
+            AppUtils.playRewardAdCallback(this.scriptId,this.callbackId,"",0,2,"hidden");
         }
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing (a billing service), with only the members BillingManager
+// calls.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

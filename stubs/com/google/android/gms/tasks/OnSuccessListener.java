@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' Task API, with only the members the library calls.
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
+}

@@ -1,0 +1,16 @@
+// Stand-in for Play Core's in-app review (the Play Store's review dialog is not rebuilt), with
+// only the members the library calls: the request succeeds and the launch completes.
+package com.google.android.play.core.review;
+
+public class ReviewException extends Exception {
+    private final int errorCode;
+
+    public ReviewException(int errorCode) {
+        super("Review error " + errorCode);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
