@@ -5,26 +5,23 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-/** A finished result or failure; its listeners run on the main thread after the current task. */
+/**
+ * A task that has finished with its result: the stand-ins' work never fails. Its listeners run on
+ * the main thread after the current task.
+ */
 public class Task<T> {
     private final T result;
-    private final Exception exception;
 
-    private Task(T result, Exception exception) {
+    private Task(T result) {
         this.result = result;
-        this.exception = exception;
     }
 
     public static <T> Task<T> forResult(T result) {
-        return new Task<>(result, null);
-    }
-
-    public static <T> Task<T> forException(Exception exception) {
-        return new Task<>(null, exception);
+        return new Task<>(result);
     }
 
     public boolean isSuccessful() {
-        return exception == null;
+        return true;
     }
 
     public T getResult() {
@@ -32,11 +29,12 @@ public class Task<T> {
     }
 
     public Exception getException() {
-        return exception;
+        return null;
     }
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
-        return post(() -> listener.onComplete(this));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
+        return this;
     }
 
     public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
@@ -44,15 +42,11 @@ public class Task<T> {
     }
 
     public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
-        return isSuccessful() ? post(() -> listener.onSuccess(result)) : this;
+        new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(result));
+        return this;
     }
 
     public Task<T> addOnFailureListener(OnFailureListener listener) {
-        return isSuccessful() ? this : post(() -> listener.onFailure(exception));
-    }
-
-    private Task<T> post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
         return this;
     }
 }
