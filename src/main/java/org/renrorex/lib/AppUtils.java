@@ -446,7 +446,7 @@ public class AppUtils {
      * and "???" after a failed lookup.
      */
     public static String getPlayerInfo() {
-        String playerInfo = String.format("{\"displayName\":\"%s\",\"playerId\":\"%s\",\"advertId\":\"%s\"}", displayName, playerId, advertId);
+        String playerInfo = String.format("{\"displayName\":\"%s\",\"playerId\":\"%s\",\"advertId\":\"%s\"}", String.valueOf(displayName).replace("\\", "\\\\").replace("\"", "\\\""), playerId, advertId);
         Log.e(TAG, playerInfo);
         return playerInfo;
     }

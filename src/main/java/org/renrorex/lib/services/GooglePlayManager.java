@@ -322,6 +322,7 @@ public class GooglePlayManager {
                             String msg = "onLeaderboardsGetTopScore(),addOnSuccessListener()，排行榜个数为0";
                             Log.d(GooglePlayManager.getTag(), msg);
                             AppUtils.leaderboardsGetTopScoreCallback(0, 0, 0, "");
+                            buffer.release();
                             return;
                         } else {
                             if (buffer.getCount() > 0) {
