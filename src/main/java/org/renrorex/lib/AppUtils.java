@@ -12,6 +12,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import org.json.JSONObject;
 import org.renrorex.lib.ads.AdFlags;
 import org.renrorex.lib.ads.InterstitialAdManager;
 import org.renrorex.lib.ads.OverlayVisibility;
@@ -446,7 +447,7 @@ public class AppUtils {
      * and "???" after a failed lookup.
      */
     public static String getPlayerInfo() {
-        String playerInfo = String.format("{\"displayName\":\"%s\",\"playerId\":\"%s\",\"advertId\":\"%s\"}", String.valueOf(displayName).replace("\\", "\\\\").replace("\"", "\\\""), playerId, advertId);
+        String playerInfo = String.format("{\"displayName\":%s,\"playerId\":\"%s\",\"advertId\":\"%s\"}", JSONObject.quote(String.valueOf(displayName)), playerId, advertId);
         Log.e(TAG, playerInfo);
         return playerInfo;
     }
