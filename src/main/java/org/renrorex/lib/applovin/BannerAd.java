@@ -32,22 +32,20 @@ public class BannerAd implements MaxAdViewAdListener {
     }
 
     /**
-     * Called only from show(), while adView is still null. Width -1 is MATCH_PARENT and the
-     * container's height -2 is WRAP_CONTENT, so the container takes the banner's configured pixel
-     * height.
+     * Called only from show(), while adView is still null. The container wraps its content, so it
+     * takes the banner's configured pixel height.
      */
     private void createAdView(){
         String adUnitId = this.activity.getResources().getString(StringIds.bannerAdUnitId);
         int height = this.activity.getResources().getDimensionPixelSize(DimenIds.bannerHeight);
         this.adView = new MaxAdView(adUnitId,this.activity);
         this.adView.setListener(this);
-        this.adView.setLayoutParams(new FrameLayout.LayoutParams(-1,height));
+        this.adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,height));
         this.container = new LinearLayout(this.activity);
-        // 1 is LinearLayout.VERTICAL.
-        this.container.setOrientation(1);
+        this.container.setOrientation(LinearLayout.VERTICAL);
         this.container.addView(this.adView);
         OverlayVisibility.getInstance().setLayout(this.container);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,-2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
         // Added on top of the existing content and held at the bottom edge by the gravity above.
         this.activity.addContentView(this.container, params);
