@@ -37,9 +37,6 @@ import org.renrorex.lib.logging.EventLogger;
  */
 public class GooglePlayManager {
     private static String TAG = "samplegame-app.GooglePlayManager";
-    static String getTag() {
-        return TAG;
-    }
     private static GooglePlayManager _instance = null;
     public static GooglePlayManager getInstance() {
         if (null == _instance) {
@@ -82,8 +79,7 @@ public class GooglePlayManager {
     private final PendingAccomplishments mPendingAccomplishments = new PendingAccomplishments();
 
     private String getLeaderboardId() {
-        String result = activity.getString(StringIds.leaderboard_main);
-        return result;
+        return activity.getString(StringIds.leaderboard_main);
     }
     /**
      * True only when the sign-in library returns a last signed-in account.
@@ -132,12 +128,12 @@ public class GooglePlayManager {
                             if (e instanceof ApiException) {
                                 ApiException apiException = (ApiException) e;
                                 String msg = String.format("onConnected(),addOnCompleteListener(),Exception,err:%s,status:%d,", apiException.getMessage(), apiException.getStatusCode());
-                                Log.e(GooglePlayManager.getTag(), msg);
+                                Log.e(TAG, msg);
                                 EventLogger.log(activity, msg);
                             }
                         }
-                        Log.e(GooglePlayManager.getTag(), displayName);
-                        Log.e(GooglePlayManager.getTag(), playerId);
+                        Log.e(TAG, displayName);
+                        Log.e(TAG, playerId);
                         AppUtils.setDisplayName(displayName);
                         AppUtils.setPlayerId(playerId);
                     }
@@ -220,7 +216,7 @@ public class GooglePlayManager {
                     public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
                         if (task.isSuccessful()) {
                             String msg = "signInSilently(): success";
-                            Log.d(GooglePlayManager.getTag(), msg);
+                            Log.d(TAG, msg);
                             EventLogger.log(activity, msg);
                             onConnected(task.getResult());
                         } else {
@@ -228,7 +224,7 @@ public class GooglePlayManager {
                             if (e instanceof ApiException) {
                                 ApiException apiException = (ApiException) e;
                                 String msg = String.format("signInSilently(): failure,err:%s,status:%d,", apiException.getMessage(), apiException.getStatusCode());
-                                Log.e(GooglePlayManager.getTag(), msg);
+                                Log.e(TAG, msg);
                                 EventLogger.log(activity, msg);
                             }
                             onDisconnected();
@@ -320,7 +316,7 @@ public class GooglePlayManager {
                         // An empty leaderboard is reported as a success with all values 0.
                         if (buffer.getCount() <= 0) {
                             String msg = "onLeaderboardsGetTopScore(),addOnSuccessListener()，排行榜个数为0";
-                            Log.d(GooglePlayManager.getTag(), msg);
+                            Log.d(TAG, msg);
                             AppUtils.leaderboardsGetTopScoreCallback(0, 0, 0, "");
                             buffer.release();
                             return;
@@ -331,7 +327,7 @@ public class GooglePlayManager {
                                 final int rawScore = (int) leaderboardScore .getRawScore();
                                 final String displayName = leaderboardScore.getScoreHolderDisplayName();
                                 String msg = String.format("rank=%d,rawScore=%d,displayName=%s", rank, rawScore, displayName);
-                                Log.d(GooglePlayManager.getTag(), msg);
+                                Log.d(TAG, msg);
                                 EventLogger.log(activity, msg);
                                 AppUtils.leaderboardsGetTopScoreCallback(rawScore, rank, 0, "");
                             }
@@ -394,7 +390,7 @@ public class GooglePlayManager {
                 .addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
                     public void onSuccess(Intent intent) {
-                        Log.d(GooglePlayManager.getTag(), "onShowLeaderboardsRequested(),addOnSuccessListener()");
+                        Log.d(TAG, "onShowLeaderboardsRequested(),addOnSuccessListener()");
                         // 5001 is the request code the activity receives in onActivityResult when
                         // the leaderboard screen closes.
                         startActivityForResultSafely(activity, intent, 5001);
@@ -405,7 +401,7 @@ public class GooglePlayManager {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         String msg = "onShowLeaderboardsRequested(),addOnFailureListener(),Exception msg " + e.getMessage();
-                        Log.d(GooglePlayManager.getTag(), msg);
+                        Log.d(TAG, msg);
                         EventLogger.log(activity, msg);
                     }
                 });
