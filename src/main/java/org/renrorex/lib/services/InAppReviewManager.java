@@ -38,29 +38,26 @@ public class InAppReviewManager {
             Log.d(TAG," requestReviewFlow() successful");
             reviewInfo = task.getResult();
             reviewManager.launchReviewFlow(activity, reviewInfo)
-                    .addOnCompleteListener(task1 -> {
+                    .addOnCompleteListener(launchTask -> {
                         Log.d(TAG," launchReviewFlow() ok");
                     });
         } else {
             ReviewException exception = (ReviewException) task.getException();
-            int code = exception.getErrorCode();
-            String msg = String.format("requestReviewFlow() error code:%d",code);
-            Log.d(TAG,msg);
+            Log.d(TAG,String.format("requestReviewFlow() error code:%d",exception.getErrorCode()));
         }
     }
     /**
      * Only the first call takes effect; later calls keep the first activity.
      */
-    public void init(Activity activity1) {
+    public void init(Activity appActivity) {
         Log.d(TAG, " init()");
         if (null != activity) {
             return;
         }
-        activity = activity1;
+        activity = appActivity;
         reviewManager = ReviewManagerFactory.create(activity);
     }
     public void requestReview() {
-        Task<ReviewInfo> managerInfoTask = reviewManager.requestReviewFlow();
-        managerInfoTask.addOnCompleteListener(task -> handleRequestResult(task));
+        reviewManager.requestReviewFlow().addOnCompleteListener(task -> handleRequestResult(task));
     }
 }
