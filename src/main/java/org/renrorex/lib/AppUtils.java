@@ -434,8 +434,8 @@ public class AppUtils {
         }).start();
     }
 
-    public static void setDisplayName(String pid) {
-        displayName = pid;
+    public static void setDisplayName(String name) {
+        displayName = name;
     }
 
     public static void setPlayerId(String pid) {

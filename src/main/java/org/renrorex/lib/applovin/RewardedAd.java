@@ -83,7 +83,7 @@ public class RewardedAd implements MaxRewardedAdListener {
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError error) {
+    public void onAdLoadFailed(String adUnitId, MaxError error) {
         Log.d(TAG,"onAdLoadFailed " + error.getCode() + ":" + error.getMessage());
         // A failureCount of 1 gives 2 s, 3 gives 8 s, and 6 or more gives 64 s.
         this.failureCount += 1;
